@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -83,7 +84,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
             MediaScannerConnection.scanFile(MainActivity.this, new String[]{path}, null, new MainActivity$SaveImageTask$1(this));
             Intent intent = new Intent(MainActivity.this, ShareActivity.class);
-            intent.putExtra("mImageUri", path);
+            intent.putExtra("mImageUri", Uri.fromFile(new File(path)).toString());
             startActivity(intent);
         }
     }

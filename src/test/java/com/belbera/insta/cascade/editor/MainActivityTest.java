@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
@@ -54,14 +55,16 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         editor.findViewById(R.id.btn_save).performClick();
-        CountDownLatch saved = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(saved::countDown);
-        assertTrue(saved.await(20, TimeUnit.SECONDS));
+        CountDownLatch written = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(written::countDown);
+        assertTrue(written.await(20, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        File file = new File(share.getStringExtra("mImageUri"));
+        Uri saved = Uri.parse(share.getStringExtra("mImageUri"));
+        assertEquals("file", saved.getScheme());
+        File file = new File(saved.getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name)), file.getParentFile());
         Bitmap image = BitmapFactory.decodeFile(file.getPath());
         assertTrue(Color.blue(image.getPixel(2, 2)) > 200 && Color.red(image.getPixel(2, 2)) < 50);

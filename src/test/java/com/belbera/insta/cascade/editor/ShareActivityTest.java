@@ -27,17 +27,17 @@ import java.io.OutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareActivityTest {
-    private String savedPath;
+    private Uri saved;
     private ShareActivity share;
 
     @Before
     public void setUp() throws Exception {
-        File saved = File.createTempFile("saved", ".jpg");
-        try (OutputStream out = new FileOutputStream(saved)) {
+        File file = File.createTempFile("saved", ".jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        savedPath = saved.getPath();
-        share = Robolectric.buildActivity(ShareActivity.class, new Intent().putExtra("mImageUri", savedPath)).setup().get();
+        saved = Uri.fromFile(file);
+        share = Robolectric.buildActivity(ShareActivity.class, new Intent().putExtra("mImageUri", saved.toString())).setup().get();
     }
 
     @Test
@@ -56,7 +56,7 @@ public class ShareActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.parse(savedPath), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(saved, send.getParcelableExtra(Intent.EXTRA_STREAM));
         return send;
     }
 
