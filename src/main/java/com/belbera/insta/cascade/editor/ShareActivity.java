@@ -110,6 +110,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ada
                     shareIntent.setType("image/*");
                     shareIntent.putExtra("android.intent.extra.STREAM", this.imageUri);
                     shareIntent.setPackage("com.facebook.katana");
+                    getPackageManager().getPackageInfo(shareIntent.getPackage(), 0);
                     startActivity(Intent.createChooser(shareIntent, "Your Awesome Text and Pic..."));
                     return;
                 } catch (Exception unused) {
@@ -123,6 +124,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ada
                     shareIntent.putExtra("android.intent.extra.TEXT", "Your text here");
                     shareIntent.putExtra("android.intent.extra.STREAM", this.imageUri);
                     shareIntent.setPackage("com.whatsapp");
+                    getPackageManager().getPackageInfo(shareIntent.getPackage(), 0);
                     startActivity(Intent.createChooser(shareIntent, "Your Awesome Text and Pic..."));
                     return;
                 } catch (Exception unused2) {
@@ -135,6 +137,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ada
                     shareIntent.setType("image/*");
                     shareIntent.putExtra("android.intent.extra.STREAM", this.imageUri);
                     shareIntent.setPackage("com.instagram.android");
+                    getPackageManager().getPackageInfo(shareIntent.getPackage(), 0);
                     startActivity(Intent.createChooser(shareIntent, "Your Awesome Text and Pic..."));
                     return;
                 } catch (Exception unused3) {

@@ -102,7 +102,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
                             public final void onRationale(List<PermissionRequest> deniedPermissions, PermissionToken token) {
                                 token.continueRequest();
                             }
-                        }, "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
+                        }, "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
                         return;
                     }
                     return;
@@ -145,7 +145,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
                         public final void onRationale(PermissionToken token) {
                             token.continueRequest();
                         }
-                    }, "android.permission.READ_EXTERNAL_STORAGE");
+                    }, "android.permission.WRITE_EXTERNAL_STORAGE");
                     return;
                 }
                 return;
@@ -158,9 +158,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
         if (resultCode == -1) {
             switch (requestCode) {
                 case 15:
-                    try {
-                        InputStream cursor = getContentResolver().openInputStream(data.getData());
-                        OutputStream fos = new FileOutputStream(AppUtils.tempFile);
+                    try (InputStream cursor = getContentResolver().openInputStream(data.getData());
+                         OutputStream fos = new FileOutputStream(AppUtils.tempFile)) {
                         copyStream(cursor, fos);
                         fos.close();
                         cursor.close();
@@ -171,6 +170,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
                         break;
 
                     } catch (Exception e) {
+                        Toast.makeText(this, "Could not open the picked image!", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 16:

@@ -62,6 +62,7 @@ public class ShareActivityTest {
 
     @Test
     public void shareButtonsSendTheImageToTheirApp() {
+        shadowOf(share.getPackageManager()).addPackage("com.facebook.katana");
         assertEquals("com.facebook.katana", sharedBy(R.id.share_facebook).getPackage());
         assertNull(sharedBy(R.id.share_other).getPackage());
     }

@@ -64,8 +64,10 @@ public class WelcomeActivityTest {
 
     @Test
     public void galleryPhotoIsCopiedIntoTheEditorAndDeletedOnLeaving() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         welcome.findViewById(R.id.btn_gallery).performClick();
-        answerPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Reading alone is not enough: the copy is written to external storage
+        answerPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent pick = shadowOf(welcome).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
@@ -84,7 +86,7 @@ public class WelcomeActivityTest {
     public void cameraWritesThroughTheProviderIntoTheEditor() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         welcome.findViewById(R.id.btn_camera).performClick();
-        answerPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        answerPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent capture = shadowOf(welcome).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra("output");
@@ -104,13 +106,13 @@ public class WelcomeActivityTest {
 
         welcome.findViewById(R.id.btn_gallery).performClick();
         answerPermissions();
-        assertEquals("These permissions were denied:\n- READ_EXTERNAL_STORAGE",
+        assertEquals("These permissions were denied:\n- WRITE_EXTERNAL_STORAGE",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         welcome.findViewById(R.id.btn_camera).performClick();
         answerPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        assertEquals("These permissions were denied:\n- CAMERA\n",
+        assertEquals("These permissions were denied:\n- CAMERA\n- WRITE_EXTERNAL_STORAGE\n",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
