@@ -2,13 +2,13 @@ package com.belbera.insta.cascade.editor;
 
 import android.app.Application;
 
-import com.my.permissionmanager.PermissionManager;
+import com.karumi.dexter.Dexter;
 
 public class EditorApplication extends Application {
 
     @Override
     public void onCreate() {
         super.onCreate();
-        PermissionManager.initialize(this);
+        Dexter.initialize(this);
     }
 }

@@ -12,13 +12,14 @@ import android.widget.Toast;
 import com.belbera.insta.cascade.editor.utils.AppUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.my.permissionmanager.PermissionManager;
-import com.my.permissionmanager.PermissionReport;
-import com.my.permissionmanager.PermissionToken;
-import com.my.permissionmanager.listener.DeniedPermission;
-import com.my.permissionmanager.listener.PermissionRequest;
-import com.my.permissionmanager.listener.multi.MultiplePermissionsListener;
-import com.my.permissionmanager.listener.single.SinglePermissionListener;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.karumi.dexter.listener.single.PermissionListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,12 +55,12 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_camera:
                 if (getPackageManager().hasSystemFeature("android.hardware.camera")) {
-                    if (!PermissionManager.isRequestPending()) {
-                        PermissionManager.request(new MultiplePermissionsListener() {
+                    if (!Dexter.isRequestOngoing()) {
+                        Dexter.checkPermissions(new MultiplePermissionsListener() {
                             @Override
-                            public final void onChecked(PermissionReport result) {
+                            public final void onPermissionsChecked(MultiplePermissionsReport result) {
                                 String path;
-                                if (result.areAllGranted()) {
+                                if (result.areAllPermissionsGranted()) {
                                     path = Environment.getExternalStorageDirectory().toString();
                                     new File(path + "/" + WelcomeActivity.this.getString(R.string.app_name) + "/temp").mkdirs();
                                     if ("mounted".equals(Environment.getExternalStorageState())) {
@@ -80,12 +81,12 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
                                         WelcomeActivity.this.startActivityForResult(captureIntent, 16);
                                     } catch (ActivityNotFoundException ex) {
                                     }
-                                } else if (result.isAnyDenied()) {
-                                    List<DeniedPermission> netPermissions = result.getDeniedPermissions();
+                                } else if (result.isAnyPermissionPermanentlyDenied()) {
+                                    List<PermissionDeniedResponse> deniedPermissions = result.getDeniedPermissionResponses();
                                     StringBuilder temp = new StringBuilder();
-                                    for (int i = 0; i < netPermissions.size(); i++) {
+                                    for (int i = 0; i < deniedPermissions.size(); i++) {
                                         temp.append("- ");
-                                        String perm = netPermissions.get(i).getName();
+                                        String perm = deniedPermissions.get(i).getPermissionName();
                                         if (perm.contains("android.permission.")) {
                                             path = perm.replace("android.permission.", "");
                                         } else {
@@ -99,8 +100,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
                             }
 
                             @Override
-                            public final void onRationale(List<PermissionRequest> deniedPermissions, PermissionToken token) {
-                                token.continueRequest();
+                            public final void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                                token.continuePermissionRequest();
                             }
                         }, "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
                         return;
@@ -110,10 +111,10 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
                 Toast.makeText(this, "No Camera Hardware available in your device!", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.btn_gallery:
-                if (!PermissionManager.isRequestPending()) {
-                    PermissionManager.request(new SinglePermissionListener() {
+                if (!Dexter.isRequestOngoing()) {
+                    Dexter.checkPermission(new PermissionListener() {
                         @Override
-                        public final void onGranted() {
+                        public final void onPermissionGranted(PermissionGrantedResponse response) {
                             String path;
                             path = Environment.getExternalStorageDirectory().toString();
                             new File(path + "/" + WelcomeActivity.this.getString(R.string.app_name) + "/temp").mkdirs();
@@ -128,10 +129,10 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
                         }
 
                         @Override
-                        public final void onDenied(DeniedPermission deniedPermission) {
+                        public final void onPermissionDenied(PermissionDeniedResponse response) {
                             String path;
                             StringBuilder temp = new StringBuilder("- ");
-                            String perm = deniedPermission.getName();
+                            String perm = response.getPermissionName();
                             if (perm.contains("android.permission.")) {
                                 path = perm.replace("android.permission.", "");
                             } else {
@@ -142,8 +143,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
                         }
 
                         @Override
-                        public final void onRationale(PermissionToken token) {
-                            token.continueRequest();
+                        public final void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
+                            token.continuePermissionRequest();
                         }
                     }, "android.permission.WRITE_EXTERNAL_STORAGE");
                     return;

@@ -13,7 +13,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.my.permissionmanager.PermissionActivity;
+import com.karumi.dexter.DexterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,17 +44,18 @@ public class WelcomeActivityTest {
         welcome = controller.get();
     }
 
-    // Plays the user in Android's permission dialog that the permission library opens
+    // Plays the user in Android's permission dialog that Dexter opens
     private void answerPermissions(String... granted) {
-        PermissionActivity asker = Robolectric.buildActivity(PermissionActivity.class,
+        DexterActivity asker = Robolectric.buildActivity(DexterActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        String[] asked = shadowOf(asker).getLastRequestedPermission().requestedPermissions;
+        ShadowActivity.PermissionsRequest request = shadowOf(asker).getLastRequestedPermission();
+        String[] asked = request.requestedPermissions;
         int[] results = new int[asked.length];
         for (int i = 0; i < asked.length; i++) {
             results[i] = Arrays.asList(granted).contains(asked[i]) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         shadowOf(app).grantPermissions(granted);
-        asker.onRequestPermissionsResult(1, asked, results);
+        asker.onRequestPermissionsResult(request.requestCode, asked, results);
     }
 
     private File openedPhoto() {
