@@ -82,7 +82,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
             if (path == null) {
                 return;
             }
-            MediaScannerConnection.scanFile(MainActivity.this, new String[]{path}, null, new MainActivity$SaveImageTask$1(this));
+            MediaScannerConnection.scanFile(MainActivity.this, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                @Override
+                public final void onScanCompleted(String str, Uri uri) {
+                }
+            });
             Intent intent = new Intent(MainActivity.this, ShareActivity.class);
             intent.putExtra("mImageUri", Uri.fromFile(new File(path)).toString());
             startActivity(intent);
