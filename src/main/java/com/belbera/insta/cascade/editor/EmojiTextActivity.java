@@ -27,7 +27,7 @@ public class EmojiTextActivity extends Activity implements View.OnClickListener,
 
     RelativeLayout textLayout;
 
-    private com.belbera.insta.cascade.editor.AdManager adManager;
+    private AdManager adManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class EmojiTextActivity extends Activity implements View.OnClickListener,
         AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        adManager = new com.belbera.insta.cascade.editor.AdManager(this);
+        adManager = new AdManager(this);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);

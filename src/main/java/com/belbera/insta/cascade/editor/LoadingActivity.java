@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 public class LoadingActivity extends Activity {
 
-    private com.belbera.insta.cascade.editor.AdManager adManager;
+    private AdManager adManager;
     LoadTask loadTask;
     private Animation firstAnimation;
     private Animation secondAnimation;
@@ -21,7 +21,7 @@ public class LoadingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
-        adManager = new com.belbera.insta.cascade.editor.AdManager(this);
+        adManager = new AdManager(this);
         this.firstLoadText = findViewById(R.id.loadText1);
         this.secondLoadText = findViewById(R.id.loadText2);
 

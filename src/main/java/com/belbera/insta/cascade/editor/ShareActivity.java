@@ -29,7 +29,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ada
 
     private int screenHeight;
 
-    private com.belbera.insta.cascade.editor.AdManager adManager;
+    private AdManager adManager;
     private TextView savedMessage;
     Intent shareIntent;
     Intent viewIntent;
@@ -48,7 +48,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ada
             this.screenHeight = displaymetrics.heightPixels;
         } catch (Exception unused) {
         }
-        adManager = new com.belbera.insta.cascade.editor.AdManager(this);
+        adManager = new AdManager(this);
         AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

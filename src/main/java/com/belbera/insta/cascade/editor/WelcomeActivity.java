@@ -31,7 +31,7 @@ import java.util.List;
 public class WelcomeActivity extends Activity implements View.OnClickListener {
 
     private AdView adView;
-    private com.belbera.insta.cascade.editor.AdManager adManager;
+    private AdManager adManager;
 
     Intent pickIntent;
     Uri captureUri = null;
@@ -46,7 +46,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        adManager = new com.belbera.insta.cascade.editor.AdManager(this);
+        adManager = new AdManager(this);
         findViewById(R.id.btn_camera).setOnClickListener(this);
         findViewById(R.id.btn_gallery).setOnClickListener(this);
     }
