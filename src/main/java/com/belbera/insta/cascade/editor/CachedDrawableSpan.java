@@ -47,7 +47,7 @@ public final class CachedDrawableSpan extends ImageSpan {
         int fmAsce = paint.getFontMetricsInt().ascent;
         int drawDesc = b.getBounds().bottom;
         transY = (intrinsicHeight - fmDesc + fmAsce) / 2 + (bottom - drawDesc);
-        canvas.translate(x, (float) transY);
+        canvas.translate(x, transY);
         b.draw(canvas);
         canvas.restore();
 
@@ -57,13 +57,13 @@ public final class CachedDrawableSpan extends ImageSpan {
     private Drawable loadDrawable() {
         Drawable drawable = null;
         if (this.weakRef != null) {
-            drawable = (Drawable) this.weakRef.get();
+            drawable = this.weakRef.get();
         }
         if (drawable != null) {
             return drawable;
         }
         drawable = getDrawable();
-        this.weakRef = new WeakReference(drawable);
+        this.weakRef = new WeakReference<>(drawable);
         return drawable;
     }
 }

@@ -41,7 +41,7 @@ public class LoadingActivity extends Activity {
         }
 
         protected final void onPostExecute(Object obj) {
-            super.onPostExecute((Void) obj);
+            super.onPostExecute(obj);
             Intent iShare = new Intent(LoadingActivity.this, WelcomeActivity.class);
             LoadingActivity.this.startActivity(iShare);
             adManager.showAd();
@@ -50,7 +50,7 @@ public class LoadingActivity extends Activity {
 
         protected final void onProgressUpdate(Object... objArr) {
 
-            super.onProgressUpdate((Integer[]) objArr);
+            super.onProgressUpdate(objArr);
 
         }
 
@@ -63,7 +63,7 @@ public class LoadingActivity extends Activity {
                 synchronized (this) {
                     for (int i = 0; i <= 4; i++) {
                         wait(850);
-                        publishProgress(new Integer[]{Integer.valueOf((i + 1) * 25)});
+                        publishProgress(new Integer[]{(i + 1) * 25});
 
 
                     }
