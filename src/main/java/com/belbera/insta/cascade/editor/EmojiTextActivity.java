@@ -3,6 +3,7 @@ package com.belbera.insta.cascade.editor;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -126,7 +127,7 @@ public class EmojiTextActivity extends Activity implements View.OnClickListener,
         this.editText.getText().insert(selectionStart, ".");
         int selectionStart2 = this.editText.getSelectionStart();
         spannableStringBuilder = new SpannableStringBuilder(this.editText.getText());
-        spannableStringBuilder.setSpan(new CachedDrawableSpan(getApplicationContext(), resid), selectionStart2 - 1, selectionStart2, 33);
+        spannableStringBuilder.setSpan(new CachedDrawableSpan(getApplicationContext(), resid), selectionStart2 - 1, selectionStart2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.editText.setGravity(Gravity.CENTER);
         this.editText.setText(spannableStringBuilder);
         this.editText.setSelection(selectionStart2);

@@ -156,7 +156,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 15:
                     try (InputStream cursor = getContentResolver().openInputStream(data.getData());
