@@ -42,8 +42,8 @@ public class LoadingActivity extends Activity {
 
         protected final void onPostExecute(Object obj) {
             super.onPostExecute(obj);
-            Intent iShare = new Intent(LoadingActivity.this, WelcomeActivity.class);
-            LoadingActivity.this.startActivity(iShare);
+            Intent iWelcome = new Intent(LoadingActivity.this, WelcomeActivity.class);
+            LoadingActivity.this.startActivity(iWelcome);
             adManager.showAd();
             LoadingActivity.this.finish();
         }

@@ -87,12 +87,13 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
                                     for (int i = 0; i < deniedPermissions.size(); i++) {
                                         temp.append("- ");
                                         String perm = deniedPermissions.get(i).getPermissionName();
+                                        String name;
                                         if (perm.contains("android.permission.")) {
-                                            path = perm.replace("android.permission.", "");
+                                            name = perm.replace("android.permission.", "");
                                         } else {
-                                            path = null;
+                                            name = null;
                                         }
-                                        temp.append(path);
+                                        temp.append(name);
                                         temp.append("\n");
                                     }
                                     AppUtils.showDeniedPermissions(WelcomeActivity.this, temp);
@@ -130,15 +131,15 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 
                         @Override
                         public final void onPermissionDenied(PermissionDeniedResponse response) {
-                            String path;
+                            String name;
                             StringBuilder temp = new StringBuilder("- ");
                             String perm = response.getPermissionName();
                             if (perm.contains("android.permission.")) {
-                                path = perm.replace("android.permission.", "");
+                                name = perm.replace("android.permission.", "");
                             } else {
-                                path = null;
+                                name = null;
                             }
-                            temp.append(path);
+                            temp.append(name);
                             AppUtils.showDeniedPermissions(WelcomeActivity.this, temp);
                         }
 
@@ -159,11 +160,11 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 15:
-                    try (InputStream cursor = getContentResolver().openInputStream(data.getData());
+                    try (InputStream input = getContentResolver().openInputStream(data.getData());
                          OutputStream fos = new FileOutputStream(AppUtils.tempFile)) {
-                        copyStream(cursor, fos);
+                        copyStream(input, fos);
                         fos.close();
-                        cursor.close();
+                        input.close();
                         Intent i = new Intent(this, MainActivity.class);
                         i.putExtra("mImageUri", AppUtils.tempFile.getPath());
                         startActivity(i);
